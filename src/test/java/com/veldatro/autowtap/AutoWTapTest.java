@@ -75,10 +75,12 @@ class AutoWTapTest {
         assertEquals("false false false true", forward("{releaseTicks: 3, onlyWhenSprinting: false}",
                 "hold W\nhold CTRL\nattack player\ntick 4"));
         assertConfig(DEFAULTS.replace("1,", "3,").replace("Sprinting: true", "Sprinting: false"));
-        for (String config : new String[] {null, "", "{releaseTicks: ", "{releaseTicks: 0}"}) {
+        for (String config : new String[] {null, "", "{releaseTicks: 0}"}) {
             run(config, "");
             assertConfig(DEFAULTS);
         }
+        run("{releaseTicks: 2,}", "");
+        assertEquals("{releaseTicks: 2,}", Files.readString(file()));
         run("{releaseTicks: 25}", "");
         assertConfig(DEFAULTS.replace("1,", "10,"));
     }

@@ -47,9 +47,10 @@ public final class WTapConfig {
         if (Files.exists(PATH)) {
             try (Reader r = Files.newBufferedReader(PATH)) {
                 // Gson returns null for an empty file. That case and any read or parse error fall
-                // back to the defaults.
+                // back to the defaults, and the file is kept.
                 cfg = GSON.fromJson(r, WTapConfig.class);
             } catch (IOException | RuntimeException ignored) {
+                return new WTapConfig();
             }
         }
         if (cfg == null) cfg = new WTapConfig();
